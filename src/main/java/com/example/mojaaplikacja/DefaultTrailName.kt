@@ -23,3 +23,23 @@ suspend fun defaultTrailName(
         }
     }
 }
+
+/**
+ * Only a blank name is replaced, so a name the user typed is never overwritten.
+ */
+fun setDefaultTrailName(sessionManager: SessionManager, trailName: MutableState<String>, trackingMode: MutableState<String>) {
+    if (trailName.value.isBlank()) {
+        // Day.month.year hour:minute, formatted with the device's default locale.
+        val sdf = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault())
+        val timestamp = sdf.format(Date())
+        // Any mode other than "human" takes the dog's name.
+        val defaultName = if (trackingMode.value == "human") {
+            val userName = sessionManager.getUserImie() ?: "Człowiek"
+            "$userName - $timestamp"
+        } else {
+            val dogName = sessionManager.getActiveDogName() ?: "Pies"
+            "$dogName - $timestamp"
+        }
+        trailName.value = defaultName
+    }
+}

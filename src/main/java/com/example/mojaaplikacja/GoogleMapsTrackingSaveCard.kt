@@ -23,7 +23,7 @@ class GoogleMapsTrackingSaveCard (
     ) -> Unit,
     private val sessionManager: SessionManager,
     private val showSaveDialog: MutableState<Boolean>,
-    private val savedTrailId: MutableState<Int>,
+    private val savedTrailId: MutableState<Int?>,
     private val showRatingDialog: MutableState<Boolean>
 ) {
 
@@ -39,14 +39,14 @@ class GoogleMapsTrackingSaveCard (
             // The same MutableState objects are passed on, so any change the content makes to the
             // name, dialog flags or saved trail id is seen by the caller's state; this class keeps
             // no state of its own.
-            GoogleMapsTrackingSaveCardContent(
+            SaveTrailContent(
                 trailName = trailName,
                 onSaveTrail = onSaveTrail,
                 sessionManager = sessionManager,
                 showSaveDialog = showSaveDialog,
                 savedTrailId = savedTrailId,
                 showRatingDialog = showRatingDialog
-            )
+            )(this)
         }
     }
 }

@@ -32,9 +32,9 @@ internal class MainActivityGoogleMapsTrackingScreen13(
     private val onImportGPX: () -> Unit,
     private val targetedTrailForCentering: MutableState<SavedTrail?>,
     private val showTrailsDialog: MutableState<Boolean>
-) : Function2<Composer, Int, Unit> {
+) {
   @Composable
-  override fun invoke(composer: Composer, changed: Int) {
+  operator fun invoke() {
     // The fractions apply to the incoming max constraints. For example, a 400 by 800 dp space
     // gives a card of 380 by 680 dp.
     Card(

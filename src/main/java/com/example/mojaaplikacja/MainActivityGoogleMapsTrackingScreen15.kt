@@ -17,9 +17,9 @@ internal class MainActivityGoogleMapsTrackingScreen15(
     private val onStartTracking: () -> Unit,
     private val showStartWarningDialog: MutableState<Boolean>,
     private val trackingMode: MutableState<String>
-) : Function2<Composer, Int, Unit> {
+) {
   @Composable
-  override fun invoke(composer: Composer, changed: Int) {
+  operator fun invoke() {
     Button(
       onClick =
           remember(sessionManager, onSaveTrail, onClearPoints, onStartTracking) {

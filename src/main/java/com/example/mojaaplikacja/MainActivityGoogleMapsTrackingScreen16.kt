@@ -14,9 +14,9 @@ internal class MainActivityGoogleMapsTrackingScreen16(
     private val onClearPoints: () -> Unit,
     private val onStartTracking: () -> Unit,
     private val showStartWarningDialog: MutableState<Boolean>
-) : Function2<Composer, Int, Unit> {
+) {
   @Composable
-  override fun invoke(composer: Composer, changed: Int) {
+  operator fun invoke() {
     Row(
       horizontalArrangement = Arrangement.spacedBy(8.dp),
       verticalAlignment = Alignment.Top,

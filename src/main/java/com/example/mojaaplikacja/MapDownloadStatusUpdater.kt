@@ -16,16 +16,16 @@ import kotlinx.coroutines.delay
  */
 suspend fun MapDownloadStatusUpdater(
     mapManager: OfflineMapManager,
-    downloadStatus: MutableState<DownloadStatus>,
+    downloadStatus: MutableState<DownloadStatus?>,
     downloadedProvinces: MutableState<List<String>>,
     totalSize: MutableState<Long>
 ) {
     // The loop never exits by itself. It stops only when the calling coroutine is cancelled during
     // delay. The first copy runs immediately, and later ones trail the manager by up to 1 s.
     while (true) {
-        downloadStatus.value = mapManager.downloadStatus
-        downloadedProvinces.value = mapManager.downloadedProvinces
-        totalSize.value = mapManager.downloadedSize
+        downloadStatus.value = mapManager.getDownloadStatus()
+        downloadedProvinces.value = mapManager.getDownloadedProvinces()
+        totalSize.value = mapManager.getDownloadedSize()
         delay(1000)
     }
 }

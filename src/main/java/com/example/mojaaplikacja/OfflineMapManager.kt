@@ -139,7 +139,7 @@ class OfflineMapManager(private val context: Context) {
     }
     
     private fun downloadTile(z: Int, x: Int, y: Int, file: File) {
-        val tileUrl = "https://tile.openstreetmap.org/$z/$x/$y.png"
+        val tileUrl = System.getProperty("tile.base.url", "https://tile.openstreetmap.org/") + "$z/$x/$y.png"
         val url = URL(tileUrl)
         
         val connection = url.openConnection() as HttpURLConnection

@@ -32,7 +32,7 @@ import org.osmdroid.views.overlay.Polyline
  * content is expected. All dialog flags and map state are hoisted MutableState owned by the
  * caller; this class only reads them and sets them.
  */
-private class TrackingAppColumnContent(
+internal class TrackingAppColumnContent(
     private val isTracking: Boolean,
     private val displayedTrails: kotlin.collections.List<SavedTrail>,
     private val sessionManager: SessionManager,
@@ -59,9 +59,9 @@ private class TrackingAppColumnContent(
     private val showResolveSOSDialog: MutableState<Boolean>,
     private val analysisResult: MutableState<TrackingAnalysis?>,
     private val showAnalysisDialog: MutableState<Boolean>,
-) : @Composable (ColumnScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         Column(
             modifier = Modifier.padding(16.dp),
             horizontalAlignment = Alignment.CenterHorizontally

@@ -205,7 +205,7 @@ internal class TrackingScreenColumnContent(
                             content = { SaveText() }
                         )
                         val colors = locationPointsValue.isNotEmpty()
-                        val invokeLambda5 = remember(onClearPointsValue) {
+                        val invokeLambda5: () -> Unit = remember(onClearPointsValue) {
                             {
                                 // The points are cleared before the map overlays. A null map only
                                 // skips the second step, and the points are still cleared.

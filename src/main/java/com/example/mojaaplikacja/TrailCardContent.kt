@@ -42,10 +42,10 @@ class TrailCardContent(
     private val targetedTrail: MutableState<SavedTrail?>,
     private val guidedTrail: MutableState<SavedTrail?>,
     private val savedTrails: MutableState<List<SavedTrail>>,
-) : @Composable (ColumnScope.() -> Unit) {
+) {
 
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

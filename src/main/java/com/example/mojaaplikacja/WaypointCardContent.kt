@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /** Karta dodawania znacznika. */
-private class WaypointCardContent(
+internal class WaypointCardContent(
     private val waypointDescription: MutableState<String>,
     private val onAddWaypoint: (String) -> Unit,
     private val showWaypointDialog: MutableState<Boolean>,

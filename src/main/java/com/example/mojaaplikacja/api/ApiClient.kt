@@ -9,7 +9,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiClient {
-    private const val BASE_URL = "https://api.app-backend.example/" // Pamiętaj o "/" na końcu dla baseUrl w Retrofit
+    private val BASE_URL = System.getProperty("api.base.url", "https://api.app-backend.example/") // Pamiętaj o "/" na końcu dla baseUrl w Retrofit
 
     val service: ApiService
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * currentLocation is fixed when this instance is built, so every press sends that same value; a
  * newer position needs a new instance.
  */
-class SosTriggerButton(
+class SosConfirmButton(
     private val scope: CoroutineScope,
     private val sessionManager: SessionManager,
     private val currentLocation: LocationPoint?,
@@ -30,7 +30,7 @@ class SosTriggerButton(
             onClick = {
                 scope.launch {
                     // Runs in the caller's scope, so the work is cancelled if that scope ends.
-                    activateSos(
+                    sendSosAlert(
                         sessionManager = sessionManager,
                         currentLocation = currentLocation,
                         context = context,

@@ -1,0 +1,9 @@
+package com.example.mojaaplikacja
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+
+@Composable
+fun MapDownloadScreen(activity: MainActivity, navController: NavHostController) {
+    TODO("skeleton")
+}

@@ -1,0 +1,7 @@
+package com.example.mojaaplikacja
+
+import org.osmdroid.views.MapView
+
+fun useOfflineTiles(mapView: MapView) {
+    TODO("skeleton")
+}

@@ -1,0 +1,3 @@
+package com.example.mojaaplikacja
+
+class TrackingSession(private val activity: MainActivity)
