@@ -55,7 +55,7 @@ class OfflineMapsTest {
         File(context.filesDir, MapDownloadService.DOWNLOAD_STATUS_FILE)
             .writeText(Gson().toJson(DownloadStatus("Lubuskie", true, 0.5f, 10, 20, "10 / 20 kafli")))
         ActivityScenario.launch(MainActivity::class.java)
-        composeRule.onNodeWithText("Mapy").performClick()
+        composeRule.onNodeWithText("Mapy").performScrollTo().performClick()
         composeRule.onNodeWithText("✅ Pobrane: 2 województw").assertExists()
         composeRule.onNodeWithText("💾 Rozmiar: 3 MB").assertExists()
         composeRule.onNodeWithText("Lubuskie: 10 / 20 kafli").assertExists()
