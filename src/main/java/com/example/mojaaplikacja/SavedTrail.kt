@@ -98,9 +98,9 @@ fun trailToGpx(trail: SavedTrail): String {
 fun parseGpx(text: String, fallbackName: String = "Import GPX"): SavedTrail? = try {
     val doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
         .parse(org.xml.sax.InputSource(java.io.StringReader(text)))
-    val time = gpxTimeFormat()
     fun org.w3c.dom.Element.child(tag: String) = getElementsByTagName(tag).item(0)?.textContent?.trim()
-    fun org.w3c.dom.Element.millis() = child("time")?.let { time.parse(it)?.time } ?: 0L
+    // Czas ISO 8601 (np. 2024-05-01T10:00:00Z, z ułamkami sekund lub przesunięciem strefy).
+    fun org.w3c.dom.Element.millis() = child("time")?.let { java.time.OffsetDateTime.parse(it).toInstant().toEpochMilli() } ?: 0L
     fun elements(tag: String) = doc.getElementsByTagName(tag).let { list ->
         (0 until list.length).map { list.item(it) as org.w3c.dom.Element }
     }
