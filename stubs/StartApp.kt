@@ -3,14 +3,15 @@
 package com.example.mojaaplikacja.stubs
 
 import android.graphics.Bitmap
-import androidx.compose.ui.graphics.asAndroidBitmap
+import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.example.mojaaplikacja.MainActivity
 import java.io.File
 import org.junit.Rule
@@ -30,7 +31,9 @@ class StartApp {
         System.setProperty("api.base.url", url)
         System.setProperty("tile.base.url", url)
         println("Backend stand-in: $url")
-        ActivityScenario.launch(MainActivity::class.java).use {
+        // No app-startup provider runs here, so WorkManager (the reminder worker) is started by hand.
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext())
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.waitForIdle()
             fun texts(node: SemanticsNode): List<String> =
                 listOfNotNull(node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" "),
@@ -38,7 +41,12 @@ class StartApp {
                     node.children.flatMap { texts(it) }
             texts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach { println("  $it") }
             val shot = File("target/start-screen.png")
-            shot.outputStream().use { compose.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+            scenario.onActivity { activity ->
+                val view = activity.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                shot.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
             println("Screenshot: ${shot.absolutePath}")
         }
     }
