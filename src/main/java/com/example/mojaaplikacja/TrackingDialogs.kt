@@ -11,12 +11,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.lifecycle.lifecycleScope
 import java.util.Calendar
 
 // Stan okien jednego ekranu śledzenia.
@@ -50,10 +50,10 @@ class TrackingUi {
 fun BoxScope.TrackingDialogs(activity: MainActivity, ui: TrackingUi, google: Boolean, centre: (LocationPoint) -> Unit) {
     val t = activity.tracking
     val sm = activity.sessionManager
-    val scope = rememberCoroutineScope()
+    val scope = activity.lifecycleScope
+    // Import GPX (przycisk tylko na karcie "Ten telefon"), potem lista tej karty od nowa.
     val importer = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-        if (uri != null) t.importGpx(uri)
-        if (ui.tab.value == 0) ui.savedTrails.value = t.loadTrails()
+        uri?.let { t.importGpx(it); ui.savedTrails.value = t.loadTrails() }
     }
     LaunchedEffect(ui.save.value) {
         if (ui.save.value) {
