@@ -18,8 +18,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.example.mojaaplikacja.api.ApiClient
+import com.example.mojaaplikacja.api.TrailCreateRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -122,29 +124,27 @@ class TrackingScreenTest {
         assertEquals(1, a.tracking.points.size)
         assertEquals("Ambona", a.tracking.waypoints.single().description)
 
+        sendAndResolveSos("SOS")
+    }
+
+    // Alarm z bieżącą pozycją: przycisk "🆘 ✓", aktywny alarm na serwerze; dezaktywacja przywraca "🆘".
+    private fun sendAndResolveSos(confirm: String) {
         rule.onNodeWithText("🆘").performClick()
-        rule.onNodeWithText("SOS").performClick()
+        rule.onNodeWithText("bieżąca pozycja", substring = true).assertExists()
+        rule.onNodeWithText(confirm).performClick()
         rule.waitUntil(5000) { shows("🆘 ✓") }
         assertTrue(sosActive())
         rule.onNodeWithText("🆘 ✓").performClick()
         rule.onNodeWithText("Dezaktywuj SOS").performClick()
         rule.waitUntil(5000) { rule.onAllNodesWithText("🆘").fetchSemanticsNodes().isNotEmpty() }
-        assertTrue(!sosActive())
+        assertFalse(sosActive())
     }
 
     @Test
     fun sosSendAndResolve() {
         open(false, "Rozpocznij śledzenie")
         fix(52.0, 21.0)
-        rule.onNodeWithText("🆘").performClick()
-        rule.onNodeWithText("bieżąca pozycja", substring = true).assertExists()
-        rule.onNodeWithText("Wyślij SOS").performClick()
-        rule.waitUntil(5000) { shows("🆘 ✓") }
-        assertTrue(sosActive())
-        rule.onNodeWithText("🆘 ✓").performClick()
-        rule.onNodeWithText("Dezaktywuj SOS").performClick()
-        rule.waitUntil(5000) { rule.onAllNodesWithText("🆘").fetchSemanticsNodes().isNotEmpty() }
-        assertTrue(!sosActive())
+        sendAndResolveSos("Wyślij SOS")
     }
 
     // Okno tras: pokaż, eksport do GPX, import tego pliku (i pliku zepsutego), usunięcie.
@@ -171,6 +171,13 @@ class TrackingScreenTest {
         rule.onAllNodesWithContentDescription("Usuń")[0].performClick()
         assertEquals(listOf(1_000_000L), loadSavedTrails(a).map { it.timestamp })
         assertTrue(a.tracking.displayedTrails.value.isEmpty())
+
+        // Karta "Moje": usunięcie trasy z serwera.
+        runBlocking { ApiClient.service.createTrail(a.sessionManager.bearerToken, TrailCreateRequest("Na serwerze", 1, "human", points = trail("", 52.0).points, waypoints = emptyList())) }
+        rule.onNodeWithText("Moje").performClick()
+        rule.waitUntil(5000) { shows("Na serwerze") }
+        rule.onNodeWithContentDescription("Usuń").performClick()
+        rule.waitUntil(5000) { serverTrails().isEmpty() }
     }
 
     @Test
