@@ -23,7 +23,6 @@ import androidx.navigation.NavHostController
 import com.example.mojaaplikacja.api.ApiClient
 import com.example.mojaaplikacja.api.LoginRequest
 import com.example.mojaaplikacja.api.RegisterRequest
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
@@ -56,8 +55,7 @@ fun LoginScreen(activity: MainActivity, navController: NavHostController) {
             message = "Podaj email i hasło"
             return
         }
-        // Na głównym wątku, bo kończy się nawigacją.
-        scope.launch(Dispatchers.Main) {
+        scope.launch {
             try { action() } catch (e: Exception) { message = "Błąd połączenia: ${e.message}" }
         }
     }

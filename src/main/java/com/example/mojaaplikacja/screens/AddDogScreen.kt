@@ -24,7 +24,6 @@ import androidx.compose.ui.unit.dp
 import com.example.mojaaplikacja.api.ApiClient
 import com.example.mojaaplikacja.api.DogCreateRequest
 import com.example.mojaaplikacja.api.SessionManager
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // Płeć psa: w API "male"/"female".
@@ -54,7 +53,7 @@ fun AddDogScreen(sessionManager: SessionManager, onBack: () -> Unit, onDogAdded:
                     error = "Podaj imię psa"
                     return@Button
                 }
-                scope.launch(Dispatchers.Main) {
+                scope.launch {
                     try {
                         val res = ApiClient.service.createDog(sessionManager.bearerToken ?: "", DogCreateRequest(name.trim(), gender))
                         if (res.isSuccessful) onDogAdded() else error = "Nie udało się dodać psa (${res.code()})"

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
@@ -36,7 +35,6 @@ import com.example.mojaaplikacja.api.DogEventCreateRequest
 import com.example.mojaaplikacja.api.DogResponse
 import com.example.mojaaplikacja.api.SessionManager
 import java.time.LocalDate
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
@@ -50,8 +48,8 @@ fun DogDetailsScreen(sessionManager: SessionManager, dogId: Int, onBack: () -> U
     var activeDogId by remember { mutableIntStateOf(sessionManager.activeDogId) }
     var showAddEvent by remember { mutableStateOf(false) }
 
-    // Wywołanie API na głównym wątku (usunięcie psa kończy się nawigacją); wyjątek staje się komunikatem.
-    fun call(block: suspend () -> Unit) = scope.launch(Dispatchers.Main) {
+    // Wywołanie API w tle; wyjątek staje się komunikatem na ekranie.
+    fun call(block: suspend () -> Unit) = scope.launch {
         try { block() } catch (e: Exception) { error = "Błąd połączenia: ${e.message}" }
     }
     suspend fun loadEvents() {
@@ -73,23 +71,31 @@ fun DogDetailsScreen(sessionManager: SessionManager, dogId: Int, onBack: () -> U
     }) { padding ->
         LazyColumn(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             item {
-                error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-                dog?.let { d ->
-                    Text("Płeć: ${genderLabel(d.gender)}")
-                    d.birthDate?.let { Text("Data urodzenia: $it") }
-                    d.chipNumber?.let { Text("Nr chipa: $it") }
-                    d.vaccinationExpiry?.let { Text("Szczepienie ważne do: $it") }
-                    if (activeDogId == d.id) Text("To jest aktywny pies", color = MaterialTheme.colorScheme.primary)
-                    else Button(onClick = {
-                        sessionManager.setActiveDog(d.id, d.name)
-                        activeDogId = d.id
-                    }) { Text("Ustaw jako aktywnego psa") }
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+                    dog?.let { d ->
+                        Text("Płeć: ${genderLabel(d.gender)}")
+                        if (activeDogId == d.id) Text("To jest aktywny pies", color = MaterialTheme.colorScheme.primary)
+                        else Button(onClick = {
+                            sessionManager.setActiveDog(d.id, d.name)
+                            activeDogId = d.id
+                        }) { Text("Ustaw jako aktywnego psa") }
+                    }
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text("Wydarzenia", Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
+                        TextButton(onClick = { showAddEvent = true }) { Text("Dodaj wydarzenie") }
+                    }
+                    if (showAddEvent) AddEventForm(onCancel = { showAddEvent = false }) { request ->
+                        call {
+                            val res = api.createDogEvent(token, dogId, request)
+                            if (res.isSuccessful) {
+                                showAddEvent = false
+                                loadEvents()
+                            } else error = "Nie udało się dodać wydarzenia (${res.code()})"
+                        }
+                    }
+                    if (events.isEmpty()) Text("Brak wydarzeń")
                 }
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text("Wydarzenia", Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
-                    TextButton(onClick = { showAddEvent = true }) { Text("Dodaj wydarzenie") }
-                }
-                if (events.isEmpty()) Text("Brak wydarzeń")
             }
             items(events) { e ->
                 Card(Modifier.fillMaxWidth()) {
@@ -119,58 +125,44 @@ fun DogDetailsScreen(sessionManager: SessionManager, dogId: Int, onBack: () -> U
             }
         }
     }
-
-    if (showAddEvent) AddEventDialog(onDismiss = { showAddEvent = false }) { request ->
-        call {
-            val res = api.createDogEvent(token, dogId, request)
-            if (res.isSuccessful) {
-                showAddEvent = false
-                loadEvents()
-            } else error = "Nie udało się dodać wydarzenia (${res.code()})"
-        }
-    }
 }
 
 // Nowe wydarzenie: typ, data rrrr-MM-dd, opis, przypomnienie na N dni przed.
 @Composable
-private fun AddEventDialog(onDismiss: () -> Unit, onSave: (DogEventCreateRequest) -> Unit) {
+private fun AddEventForm(onCancel: () -> Unit, onSave: (DogEventCreateRequest) -> Unit) {
     var type by remember { mutableStateOf("") }
     var date by remember { mutableStateOf(LocalDate.now().toString()) }
     var description by remember { mutableStateOf("") }
     var reminder by remember { mutableStateOf(false) }
     var days by remember { mutableStateOf("1") }
     var error by remember { mutableStateOf<String?>(null) }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text("Nowe wydarzenie") },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(type, { type = it }, label = { Text("Typ (np. szczepienie)") }, singleLine = true)
-                OutlinedTextField(date, { date = it }, label = { Text("Data (rrrr-MM-dd)") }, singleLine = true)
-                OutlinedTextField(description, { description = it }, label = { Text("Opis") })
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text("Przypomnienie", Modifier.weight(1f))
-                    Switch(checked = reminder, onCheckedChange = { reminder = it })
-                }
-                if (reminder) OutlinedTextField(days, { days = it }, label = { Text("Dni przed") }, singleLine = true)
-                error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+    Card(Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            OutlinedTextField(type, { type = it }, label = { Text("Typ (np. szczepienie)") }, singleLine = true)
+            OutlinedTextField(date, { date = it }, label = { Text("Data (rrrr-MM-dd)") }, singleLine = true)
+            OutlinedTextField(description, { description = it }, label = { Text("Opis") })
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("Przypomnienie", Modifier.weight(1f))
+                Switch(checked = reminder, onCheckedChange = { reminder = it })
             }
-        },
-        confirmButton = {
-            TextButton(onClick = {
-                val validDate = runCatching { LocalDate.parse(date.trim()) }.isSuccess
-                val n = days.trim().toIntOrNull()
-                error = when {
-                    type.isBlank() -> "Podaj typ wydarzenia"
-                    !validDate -> "Data w formacie rrrr-MM-dd"
-                    reminder && (n == null || n < 0) -> "Podaj liczbę dni"
-                    else -> null
-                }
-                if (error == null) onSave(
-                    DogEventCreateRequest(type.trim(), date.trim(), description.ifBlank { null }, reminder, if (reminder) n!! else 0)
-                )
-            }) { Text("Zapisz") }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Anuluj") } }
-    )
+            if (reminder) OutlinedTextField(days, { days = it }, label = { Text("Dni przed") }, singleLine = true)
+            error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+            Row {
+                TextButton(onClick = onCancel) { Text("Anuluj") }
+                Button(onClick = {
+                    val validDate = runCatching { LocalDate.parse(date.trim()) }.isSuccess
+                    val n = days.trim().toIntOrNull()
+                    error = when {
+                        type.isBlank() -> "Podaj typ wydarzenia"
+                        !validDate -> "Data w formacie rrrr-MM-dd"
+                        reminder && (n == null || n < 0) -> "Podaj liczbę dni"
+                        else -> null
+                    }
+                    if (error == null) onSave(
+                        DogEventCreateRequest(type.trim(), date.trim(), description.ifBlank { null }, reminder, if (reminder) n!! else 0)
+                    )
+                }) { Text("Zapisz wydarzenie") }
+            }
+        }
+    }
 }

@@ -49,20 +49,20 @@ fun DogWorkJournalScreen(sessionManager: SessionManager, onBack: () -> Unit) {
             TextButton(onClick = onBack, content = ComposableSingletonsMyDogsScreenKt2.lambda2)
         })
     }) { padding ->
-        LazyColumn(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            item {
-                if (dogId == -1) Text("Nie wybrano aktywnego psa. Wybierz go w zakładce Moje psy.")
-                else Text("Pies: ${sessionManager.activeDogName}", style = MaterialTheme.typography.titleMedium)
-                error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-                if (trails?.isEmpty() == true) Text("Brak śladów tego psa")
-            }
-            items(trails.orEmpty()) { t ->
-                Card(Modifier.fillMaxWidth()) {
-                    Column(Modifier.padding(12.dp)) {
-                        Text(t.name, style = MaterialTheme.typography.titleSmall)
-                        Text(dateFormat.format(Date(t.timestamp)))
-                        t.rating?.let { Text("Ocena: " + "★".repeat(it) + "☆".repeat(5 - it)) }
-                        t.notes?.let { Text(it) }
+        Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            if (dogId == -1) Text("Nie wybrano aktywnego psa. Wybierz go w zakładce Moje psy.")
+            else Text("Pies: ${sessionManager.activeDogName}", style = MaterialTheme.typography.titleMedium)
+            error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+            if (trails?.isEmpty() == true) Text("Brak śladów tego psa")
+            LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                items(trails.orEmpty()) { t ->
+                    Card(Modifier.fillMaxWidth()) {
+                        Column(Modifier.padding(12.dp)) {
+                            Text(t.name, style = MaterialTheme.typography.titleSmall)
+                            Text(dateFormat.format(Date(t.timestamp)))
+                            t.rating?.let { Text("Ocena: " + "★".repeat(it) + "☆".repeat(5 - it)) }
+                            t.notes?.let { Text(it) }
+                        }
                     }
                 }
             }
