@@ -64,7 +64,7 @@ fun LoginScreen(activity: MainActivity, navController: NavHostController) {
         Modifier.fillMaxSize().padding(32.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        Text("NOS TRAILING", style = MaterialTheme.typography.headlineMedium)
+        Text("Logowanie", style = MaterialTheme.typography.headlineMedium)
         OutlinedTextField(email, { email = it }, Modifier.fillMaxWidth(), label = { Text("Email") }, singleLine = true)
         OutlinedTextField(
             password, { password = it }, Modifier.fillMaxWidth(), label = { Text("Hasło") }, singleLine = true,
