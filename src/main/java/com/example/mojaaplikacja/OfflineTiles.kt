@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable
 import java.io.File
 import org.osmdroid.config.Configuration
 import org.osmdroid.tileprovider.MapTileProviderBasic
+import org.osmdroid.tileprovider.modules.MapTileApproximater
 import org.osmdroid.tileprovider.modules.MapTileModuleProviderBase
 import org.osmdroid.tileprovider.tilesource.ITileSource
 import org.osmdroid.tileprovider.tilesource.XYTileSource
@@ -19,7 +20,11 @@ fun useOfflineTiles(mapView: MapView) {
     )
     val offline = OfflineTilesProvider(File(context.filesDir, OfflineMapManager.OFFLINE_MAPS_DIR), source)
     mapView.setTileProvider(object : MapTileProviderBasic(context, source) {
-        init { mTileProviderList.add(0, offline) }
+        init {
+            // Zoomy ponad pobrany (15) skaluje z pobranych kafli aproksymator, który ta klasa już ma.
+            mTileProviderList.filterIsInstance<MapTileApproximater>().forEach { it.addProvider(offline) }
+            mTileProviderList.add(0, offline)
+        }
     })
 }
 

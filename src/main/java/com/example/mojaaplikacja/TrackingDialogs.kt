@@ -17,6 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.lifecycleScope
+import com.example.mojaaplikacja.api.ApiClient
 import java.util.Calendar
 
 // Stan okien jednego ekranu śledzenia.
@@ -59,6 +60,11 @@ fun BoxScope.TrackingDialogs(activity: MainActivity, ui: TrackingUi, google: Boo
         if (ui.save.value) {
             if (google) setDefaultTrailName(sm, ui.trailName, t.trackingMode) else defaultTrailName(sm, ui.trailName, t.trackingMode)
         }
+    }
+    // Alarm SOS wciąż aktywny na serwerze (np. sprzed ponownego uruchomienia); 404: brak alarmu.
+    LaunchedEffect(Unit) {
+        val r = runCatching { ApiClient.service.getMyActiveSOSAlert(sm.bearerToken ?: "") }.getOrNull()
+        if (r != null && (r.isSuccessful || r.code() == 404)) t.activeSOS.value = r.body()
     }
     LaunchedEffect(ui.centreOn.value) {
         ui.centreOn.value?.points?.firstOrNull()?.let(centre)

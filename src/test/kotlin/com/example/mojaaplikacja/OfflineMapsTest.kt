@@ -131,5 +131,8 @@ class OfflineMapsTest {
         TestBackend.start()
         val index = MapTileIndex.getTileIndex(15, 18308, 10788)
         waitFor { map.tileProvider.getMapTile(index) != null }
+        // Zoom 16 (mapa śledzenia otwiera się na 17) skalowany z pobranego kafla zoomu 15.
+        val zoomed = MapTileIndex.getTileIndex(16, 2 * 18308 + 1, 2 * 10788)
+        waitFor { map.tileProvider.getMapTile(zoomed) != null }
     }
 }

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.example.mojaaplikacja.api.ApiClient
+import com.example.mojaaplikacja.api.SOSAlertCreate
 import com.example.mojaaplikacja.api.TrailCreateRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -145,6 +146,15 @@ class TrackingScreenTest {
         open(false, "Rozpocznij śledzenie")
         fix(52.0, 21.0)
         sendAndResolveSos("Wyślij SOS")
+
+        // Alarm wciąż aktywny na serwerze (np. sprzed ponownego uruchomienia) widać po otwarciu ekranu.
+        runBlocking { ApiClient.service.triggerSOSAlert(a.sessionManager.bearerToken!!, SOSAlertCreate(52.0, 21.0)) }
+        rule.onNodeWithText("⬅️").performClick()
+        rule.onNodeWithText("Rozpocznij śledzenie").performClick()
+        rule.waitUntil(5000) { shows("🆘 ✓") }
+        rule.onNodeWithText("🆘 ✓").performClick()
+        rule.onNodeWithText("Dezaktywuj SOS").performClick()
+        rule.waitUntil(5000) { !sosActive() }
     }
 
     // Okno tras: pokaż, eksport do GPX, import tego pliku (i pliku zepsutego), usunięcie.

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import com.example.mojaaplikacja.api.ApiClient
 import com.example.mojaaplikacja.api.DogCreateRequest
 import com.example.mojaaplikacja.api.SessionManager
+import java.time.LocalDate
 import kotlinx.coroutines.launch
 
 // Płeć psa: w API "male"/"female".
@@ -33,6 +34,9 @@ internal fun genderLabel(gender: String?) = if (gender == "female") "Samica" els
 fun AddDogScreen(sessionManager: SessionManager, onBack: () -> Unit, onDogAdded: () -> Unit) {
     var name by remember { mutableStateOf("") }
     var gender by remember { mutableStateOf("male") }
+    var birthDate by remember { mutableStateOf("") }
+    var chipNumber by remember { mutableStateOf("") }
+    var vaccinationExpiry by remember { mutableStateOf("") }
     var error by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
     Scaffold(topBar = {
@@ -47,15 +51,26 @@ fun AddDogScreen(sessionManager: SessionManager, onBack: () -> Unit, onDogAdded:
                     FilterChip(selected = gender == g, onClick = { gender = g }, label = { Text(genderLabel(g)) })
                 }
             }
+            OutlinedTextField(birthDate, { birthDate = it }, Modifier.fillMaxWidth(), label = { Text("Data urodzenia (rrrr-MM-dd)") }, singleLine = true)
+            OutlinedTextField(chipNumber, { chipNumber = it }, Modifier.fillMaxWidth(), label = { Text("Numer chipa") }, singleLine = true)
+            OutlinedTextField(vaccinationExpiry, { vaccinationExpiry = it }, Modifier.fillMaxWidth(), label = { Text("Szczepienie ważne do (rrrr-MM-dd)") }, singleLine = true)
             error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
             Button(onClick = {
                 if (name.isBlank()) {
                     error = "Podaj imię psa"
                     return@Button
                 }
+                // Pola dodatkowe są opcjonalne: puste idą jako null, daty jak w formularzu wydarzenia.
+                val optional = { s: String -> s.trim().ifBlank { null } }
+                if (listOfNotNull(optional(birthDate), optional(vaccinationExpiry)).any { runCatching { LocalDate.parse(it) }.isFailure }) {
+                    error = "Data w formacie rrrr-MM-dd"
+                    return@Button
+                }
+                val request = DogCreateRequest(name.trim(), gender, birthDate = optional(birthDate),
+                    chipNumber = optional(chipNumber), vaccinationExpiry = optional(vaccinationExpiry))
                 scope.launch {
                     try {
-                        val res = ApiClient.service.createDog(sessionManager.bearerToken ?: "", DogCreateRequest(name.trim(), gender))
+                        val res = ApiClient.service.createDog(sessionManager.bearerToken ?: "", request)
                         if (res.isSuccessful) onDogAdded() else error = "Nie udało się dodać psa (${res.code()})"
                     } catch (e: Exception) {
                         error = "Błąd połączenia: ${e.message}"

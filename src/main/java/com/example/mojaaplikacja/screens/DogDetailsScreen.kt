@@ -75,6 +75,9 @@ fun DogDetailsScreen(sessionManager: SessionManager, dogId: Int, onBack: () -> U
                     error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
                     dog?.let { d ->
                         Text("Płeć: ${genderLabel(d.gender)}")
+                        d.birthDate?.let { Text("Data urodzenia: $it") }
+                        d.chipNumber?.let { Text("Numer chipa: $it") }
+                        d.vaccinationExpiry?.let { Text("Szczepienie ważne do: $it") }
                         if (activeDogId == d.id) Text("To jest aktywny pies", color = MaterialTheme.colorScheme.primary)
                         else Button(onClick = {
                             sessionManager.setActiveDog(d.id, d.name)
