@@ -58,7 +58,7 @@ class MapDownloadService : Service() {
                     // The service enters the foreground before the download starts, so the
                     // progress notification exists from the first callback.
                     startForegroundService()
-                    startDownload(province)
+                    startDownload(province, startId)
                 }
             }
             ACTION_CANCEL_DOWNLOAD -> {
@@ -120,9 +120,10 @@ class MapDownloadService : Service() {
         return builder.build()
     }
 
-    private fun startDownload(province: Province) {
+    private fun startDownload(province: Province, startId: Int) {
         // Only one download runs at a time; a new start request cancels the previous job before
-        // launching the next.
+        // launching the next. A job stops the service only for its own start request, so the end
+        // of a replaced job leaves the service running for the newer one.
         downloadJob?.cancel()
         downloadJob = serviceScope.launch {
             try {
@@ -151,10 +152,10 @@ class MapDownloadService : Service() {
                     showCompletionNotification(province.name, false, result.exceptionOrNull()?.message)
                 }
                 
-                stopSelf()
+                stopSelf(startId)
             } catch (e: CancellationException) {
                 saveDownloadStatus(DownloadStatus(province.name, false, 0f, 0, 0, "⏸️ Anulowano"))
-                stopSelf()
+                stopSelf(startId)
             }
         }
     }

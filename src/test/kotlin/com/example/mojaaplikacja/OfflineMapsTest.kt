@@ -119,6 +119,14 @@ class OfflineMapsTest {
         controller.withIntent(Intent(MapDownloadService.ACTION_CANCEL_DOWNLOAD)).startCommand(0, 2)
         assertTrue(shadowOf(service).isStoppedBySelf)
         waitFor { manager.getDownloadStatus()?.message == "⏸️ Anulowano" }
+
+        // Drugie województwo w trakcie pierwszego: zastąpione zadanie zatrzymuje usługę tylko dla swojego
+        // startu (1), więc system zostawia ją dla startu 2.
+        val replaced = start("Opolskie").withIntent(Intent(MapDownloadService.ACTION_START_DOWNLOAD)
+            .putExtra(MapDownloadService.EXTRA_PROVINCE_NAME, "Śląskie")).startCommand(0, 2)
+        waitFor { shadowOf(replaced.get()).isStoppedBySelf }
+        assertEquals(1, shadowOf(replaced.get()).stopSelfId)
+        replaced.destroy()
     }
 
     @Test
