@@ -41,7 +41,7 @@ fun AddDogScreen(sessionManager: SessionManager, onBack: () -> Unit, onDogAdded:
     val scope = rememberCoroutineScope()
     Scaffold(topBar = {
         TopAppBar(title = { Text("Dodaj psa") }, navigationIcon = {
-            TextButton(onClick = onBack, content = ComposableSingletonsMyDogsScreenKt2.lambda2)
+            TextButton(onClick = onBack, content = BackButtonLabel.content)
         })
     }) { padding ->
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {

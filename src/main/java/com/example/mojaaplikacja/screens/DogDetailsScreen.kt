@@ -66,7 +66,7 @@ fun DogDetailsScreen(sessionManager: SessionManager, dogId: Int, onBack: () -> U
 
     Scaffold(topBar = {
         TopAppBar(title = { Text(dog?.name ?: "Pies") }, navigationIcon = {
-            TextButton(onClick = onBack, content = ComposableSingletonsMyDogsScreenKt2.lambda2)
+            TextButton(onClick = onBack, content = BackButtonLabel.content)
         })
     }) { padding ->
         LazyColumn(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

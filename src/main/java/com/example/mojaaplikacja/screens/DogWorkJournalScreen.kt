@@ -46,7 +46,7 @@ fun DogWorkJournalScreen(sessionManager: SessionManager, onBack: () -> Unit) {
     val dateFormat = remember { SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()) }
     Scaffold(topBar = {
         TopAppBar(title = { Text("Dziennik pracy psa") }, navigationIcon = {
-            TextButton(onClick = onBack, content = ComposableSingletonsMyDogsScreenKt2.lambda2)
+            TextButton(onClick = onBack, content = BackButtonLabel.content)
         })
     }) { padding ->
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

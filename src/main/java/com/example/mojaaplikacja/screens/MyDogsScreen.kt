@@ -44,15 +44,15 @@ fun MyDogsScreen(sessionManager: SessionManager, onBack: () -> Unit, onAddDog: (
     Scaffold(
         topBar = {
             TopAppBar(title = { Text("Moje psy") }, navigationIcon = {
-                TextButton(onClick = onBack, content = ComposableSingletonsMyDogsScreenKt2.lambda2)
+                TextButton(onClick = onBack, content = BackButtonLabel.content)
             })
         },
-        floatingActionButton = { FloatingActionButton(onClick = onAddDog, content = ComposableSingletonsMyDogsScreenKt1.lambda1) }
+        floatingActionButton = { FloatingActionButton(onClick = onAddDog, content = AddDogIcon.content) }
     ) { padding ->
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             error?.let {
                 Text(it, color = MaterialTheme.colorScheme.error)
-                Button(onClick = { attempt++ }, content = ComposableSingletonsMyDogsScreenKt3.lambda3)
+                Button(onClick = { attempt++ }, content = RetryButtonLabel.content)
             }
             if (dogs?.isEmpty() == true) Text("Nie masz jeszcze psów")
             LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {

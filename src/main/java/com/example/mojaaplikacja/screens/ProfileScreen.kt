@@ -35,7 +35,7 @@ fun ProfileScreen(sessionManager: SessionManager, onLogout: () -> Unit, onBack: 
     }
     Scaffold(topBar = {
         TopAppBar(title = { Text("Profil") }, navigationIcon = {
-            TextButton(onClick = onBack, content = ComposableSingletonsMyDogsScreenKt2.lambda2)
+            TextButton(onClick = onBack, content = BackButtonLabel.content)
         })
     }) { padding ->
         Column(Modifier.padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -4,11 +4,11 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsMyDogsScreenKt2 {
+internal object BackButtonLabel {
     /**
      * The RowScope receiver lets this fill Row-scoped slots, such as a Button's content.
      */
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val content: @Composable RowScope.() -> Unit = {
         Text("< Wstecz")
     }
 }

@@ -5,11 +5,11 @@ import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsMyDogsScreenKt1 {
+internal object AddDogIcon {
     /**
      * Built once when the object loads, so every caller shares this one instance.
      */
-    val lambda1: @Composable () -> Unit = {
+    val content: @Composable () -> Unit = {
         Icon(Icons.Default.Add, contentDescription = "Dodaj psa")
     }
 }
