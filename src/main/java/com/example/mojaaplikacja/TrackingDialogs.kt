@@ -98,8 +98,8 @@ fun BoxScope.TrackingDialogs(activity: MainActivity, ui: TrackingUi, google: Boo
         onDismissRequest = { ui.startWarning.value = false },
         title = { Text("Rozpocząć nowe śledzenie?") },
         text = { Text("Bieżąca trasa ma ${t.points.size} punktów i nie zostanie zachowana bez zapisu.") },
-        confirmButton = { MainActivityGoogleMapsTrackingScreen15(sm, t::saveTrail, t::clearPoints, t::startTracking, ui.startWarning, t.trackingMode)() },
-        dismissButton = { MainActivityGoogleMapsTrackingScreen16(t::clearPoints, t::startTracking, ui.startWarning)() }
+        confirmButton = { StartWarningSaveButton(sm, t::saveTrail, t::clearPoints, t::startTracking, ui.startWarning, t.trackingMode)() },
+        dismissButton = { StartWarningDismissButtons(t::clearPoints, t::startTracking, ui.startWarning)() }
     )
     if (ui.sos.value) AlertDialog(
         onDismissRequest = { ui.sos.value = false },
@@ -122,7 +122,7 @@ fun BoxScope.TrackingDialogs(activity: MainActivity, ui: TrackingUi, google: Boo
         dismissButton = { if (google) CloseResolveSosDialogButton(ui.resolveSos)() else SosResolveDismissButton(ui.resolveSos)() }
     )
     if (ui.trails.value) Dialog({ ui.trails.value = false }) {
-        MainActivityGoogleMapsTrackingScreen13(
+        TrailsDialogCard(
             t.displayedTrails.value, sm, t::toggleTrailDisplay, t::exportTrail, t::deleteTrail, t::setGuidedTrail,
             ui.calendar, ui.tab, ui.loading, ui.savedTrails, ui.month, ui.date, ui.targeted, t.guidedTrail,
             { importer.launch(arrayOf("*/*")) }, ui.centreOn, ui.trails

@@ -54,7 +54,7 @@ private fun sameDay(timestamp: Long, day: Calendar) = Calendar.getInstance().let
 
 // Treść okna tras: zakładki (telefon / moje na serwerze / organizacja), kalendarz, import GPX i karty tras.
 @Composable
-fun MainActivityGoogleMapsTrackingScreen13Content(
+fun TrailsDialogContent(
     displayedTrails: List<SavedTrail>,
     sessionManager: SessionManager,
     onToggleTrailDisplay: (SavedTrail, Boolean) -> Unit,

@@ -42,7 +42,7 @@ class TrailsDialogTest {
     // Okno tras złożone tak, jak robią to ekrany śledzenia.
     private fun openDialog(session: SessionManager, displayed: List<SavedTrail> = emptyList()) =
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-        MainActivityGoogleMapsTrackingScreen13(
+        TrailsDialogCard(
             displayed, session, { t, show -> toggled += t.name to show }, {}, { t, tab -> deleted += t.name to tab },
             { guided += it.name }, mutableStateOf(false), mutableStateOf(0), mutableStateOf(false),
             mutableStateOf(loadSavedTrails(context)), mutableStateOf(Calendar.getInstance()), selectedDate,

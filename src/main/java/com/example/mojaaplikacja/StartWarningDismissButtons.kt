@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
 
-internal class MainActivityGoogleMapsTrackingScreen16(
+internal class StartWarningDismissButtons(
     private val onClearPoints: () -> Unit,
     private val onStartTracking: () -> Unit,
     private val showStartWarningDialog: MutableState<Boolean>
@@ -32,7 +32,7 @@ internal class MainActivityGoogleMapsTrackingScreen16(
                 onStartTracking()
               }
             },
-        content = ComposableSingletonsMainActivityKt.lambda85,
+        content = StartWarningButtonLabels.startWithoutSaving,
       )
       // This button only hides the dialog. Points and tracking are left untouched.
       OutlinedButton(
@@ -43,7 +43,7 @@ internal class MainActivityGoogleMapsTrackingScreen16(
                 Unit
               }
             },
-        content = ComposableSingletonsMainActivityKt.lambda86,
+        content = StartWarningButtonLabels.cancel,
       )
     }
   }

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-internal class MainActivityGoogleMapsTrackingScreen15(
+internal class StartWarningSaveButton(
     private val sessionManager: SessionManager,
     private val onSaveTrail: (String, (Int) -> Unit) -> Unit,
     private val onClearPoints: () -> Unit,
@@ -42,7 +42,7 @@ internal class MainActivityGoogleMapsTrackingScreen15(
                 onStartTracking() }
             }
           },
-      content = ComposableSingletonsMainActivityKt.lambda84,
+      content = StartWarningButtonLabels.saveAndStart,
     )
   }
 }

@@ -9,17 +9,17 @@ import kotlin.jvm.functions.Function3
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-// Etykiety przycisków okna ostrzeżenia przed startem (MainActivityGoogleMapsTrackingScreen15/16).
-internal object ComposableSingletonsMainActivityKt {
-    val lambda84: @Composable RowScope.() -> Unit = {
+// Etykiety przycisków okna ostrzeżenia przed startem (StartWarningSaveButton, StartWarningDismissButtons).
+internal object StartWarningButtonLabels {
+    val saveAndStart: @Composable RowScope.() -> Unit = {
         Text("Zapisz i rozpocznij")
     }
 
-    val lambda85: @Composable RowScope.() -> Unit = {
+    val startWithoutSaving: @Composable RowScope.() -> Unit = {
         Text("Rozpocznij bez zapisu")
     }
 
-    val lambda86: @Composable RowScope.() -> Unit = {
+    val cancel: @Composable RowScope.() -> Unit = {
         Text("Anuluj")
     }
 }

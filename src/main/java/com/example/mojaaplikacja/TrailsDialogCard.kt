@@ -10,11 +10,11 @@ import androidx.compose.ui.Modifier
 import com.example.mojaaplikacja.api.SessionManager
 
 /**
- * Wraps MainActivityGoogleMapsTrackingScreen13Content in a card and passes every value through
+ * Wraps TrailsDialogContent in a card and passes every value through
  * unchanged. The MutableState holders are the caller's own objects, so any write made inside the
  * content also updates the caller's state.
  */
-internal class MainActivityGoogleMapsTrackingScreen13(
+internal class TrailsDialogCard(
     private val displayedTrails: List<SavedTrail>,
     private val sessionManager: SessionManager,
     private val onToggleTrailDisplay: (SavedTrail, Boolean) -> Unit,
@@ -41,7 +41,7 @@ internal class MainActivityGoogleMapsTrackingScreen13(
       modifier =
           Modifier.fillMaxWidth(0.95f).fillMaxHeight(0.85f),
     ) {
-      MainActivityGoogleMapsTrackingScreen13Content(
+      TrailsDialogContent(
         displayedTrails = displayedTrails,
         sessionManager = sessionManager,
         onToggleTrailDisplay = onToggleTrailDisplay,
