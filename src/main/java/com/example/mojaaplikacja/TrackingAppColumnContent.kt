@@ -87,7 +87,7 @@ internal class TrackingAppColumnContent(
                         },
                         modifier = Modifier.weight(1f),
                         enabled = isGpsReady
-                    ) { trackingAppButtonLabel1(guidedTrail) }
+                    ) { TrailButtonText(guidedTrail) }
 
 
                     // When hasActiveDog is false, the click changes nothing, but the button stays
@@ -134,7 +134,7 @@ internal class TrackingAppColumnContent(
                         colors = ButtonDefaults.buttonColors(
                             containerColor = MaterialTheme.colorScheme.error
                         )
-                    ) { trackingAppButtonLabel2() }
+                    ) { StopButtonText() }
                 }
             }
 
@@ -163,7 +163,7 @@ internal class TrackingAppColumnContent(
                         onClick = { showSaveDialog.value = true },
                         modifier = Modifier.weight(1f),
                         enabled = locationPoints.isNotEmpty()
-                    ) { trackingAppButtonLabel3() }
+                    ) { SaveText() }
                     // onClearPoints handles the recorded data, but the lines and markers already
                     // drawn are separate map overlays. Each one is removed from the map, the lists
                     // are emptied, and invalidate forces a redraw. If mapView is null, nothing is
@@ -185,7 +185,7 @@ internal class TrackingAppColumnContent(
                         },
                         modifier = Modifier.weight(1f),
                         enabled = locationPoints.isNotEmpty()
-                    ) { trackingAppButtonLabel4() }
+                    ) { ClearText() }
                 }
 
                 Spacer(modifier = Modifier.height(8.dp))
@@ -205,7 +205,7 @@ internal class TrackingAppColumnContent(
                             containerColor = MaterialTheme.colorScheme.primary
                         ),
                         contentPadding = PaddingValues(0.dp)
-                    ) { trackingAppButtonLabel5() }
+                    ) { BackText() }
 
 
                     // Trails are reloaded on every click, so the dialog shows the list as it is at
@@ -264,7 +264,7 @@ internal class TrackingAppColumnContent(
                     colors = ButtonDefaults.buttonColors(
                         containerColor = MaterialTheme.colorScheme.tertiary
                     )
-                ) { trackingAppButtonLabel6() }
+                ) { AnalysisText() }
             }
         }
     }

@@ -47,34 +47,16 @@ fun SosText(activeSOS: MutableState<SOSAlert?>) = Text(if (activeSOS.value != nu
 fun AnalysisText() = Text("📊 Porównaj trasy")
 
 @Composable
-fun trackingAppButtonLabel1(guidedTrail: SavedTrail?) = TrailButtonText(guidedTrail)
-
-@Composable
 fun trackingModeLabel(sessionManager: SessionManager, trackingMode: MutableState<String>) = ModeButtonText(sessionManager, trackingMode)
 
 @Composable
 fun trackingActiveLabel() = StopLabel()
 
 @Composable
-fun trackingAppButtonLabel2() = StopButtonText()
-
-@Composable
 fun waypointsLabel(currentWaypoints: List<Waypoint>) = WaypointButtonText(currentWaypoints)
-
-@Composable
-fun trackingAppButtonLabel3() = SaveText()
-
-@Composable
-fun trackingAppButtonLabel4() = ClearText()
-
-@Composable
-fun trackingAppButtonLabel5() = BackText()
 
 @Composable
 fun trailsLabel(displayedTrails: List<SavedTrail>) = TrailsText(displayedTrails)
 
 @Composable
 fun sosLabel(activeSOS: MutableState<SOSAlert?>) = SosText(activeSOS)
-
-@Composable
-fun trackingAppButtonLabel6() = AnalysisText()

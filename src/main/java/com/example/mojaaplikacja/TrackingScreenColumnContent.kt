@@ -100,7 +100,7 @@ internal class TrackingScreenColumnContent(
                     if (!isTrackingValue) {
                         val startTrailsModifier = Modifier.weight(1f)
                         // An existing track has to be confirmed before a new one replaces it
-                        val invokeLambda = remember(locationPointsValue, onStartTrackingValue) {
+                        val onStartClick = remember(locationPointsValue, onStartTrackingValue) {
                             {
                                 // The list is a remember key, so this branch always sees the
                                 // current points. With no points, tracking starts without a
@@ -115,14 +115,14 @@ internal class TrackingScreenColumnContent(
                         // Starting stays disabled until GPS reports ready, so no track can begin
                         // without a fix.
                         Button(
-                            onClick = invokeLambda,
+                            onClick = onStartClick,
                             modifier = startTrailsModifier,
                             enabled = isGpsReadyValue,
                             content = { TrailButtonText(guidedTrailValue) }
                         )
                         val trackingModeModifier = Modifier.weight(1f)
                         // Switching between human and dog mode needs an active dog
-                        val invokeLambda1 = remember(sessionManagerValue) {
+                        val onModeClick = remember(sessionManagerValue) {
                             {
                                 if (sessionManagerValue.hasActiveDog()) {
                                     // Only the value "human" switches to "dog". Any other value,
@@ -137,7 +137,7 @@ internal class TrackingScreenColumnContent(
                             }
                         }
                         Button(
-                            onClick = invokeLambda1,
+                            onClick = onModeClick,
                             modifier = trackingModeModifier,
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = if (trackingModeState.value == "human") Color(0xFF43A047) else Color(0xFF8D6E63)
@@ -149,11 +149,11 @@ internal class TrackingScreenColumnContent(
                         // the row, so Stop keeps the same size and position. Its onClick never
                         // runs.
                         val stopTrailsModifier = Modifier.weight(1f)
-                        val invokeLambda2: () -> Unit = remember {
+                        val onPlaceholderClick: () -> Unit = remember {
                             { Unit }
                         }
                         Button(
-                            onClick = invokeLambda2,
+                            onClick = onPlaceholderClick,
                             modifier = stopTrailsModifier,
                             enabled = false,
                             content = { StopLabel() }
@@ -178,11 +178,11 @@ internal class TrackingScreenColumnContent(
                         containerColor = Color(0xFF1976D2)
                     )
                     val waypointModifier = Modifier.fillMaxWidth()
-                    val invokeLambda3 = remember {
+                    val onWaypointClick = remember {
                         { showWaypointDialogState.value = true }
                     }
                     Button(
-                        onClick = invokeLambda3,
+                        onClick = onWaypointClick,
                         modifier = waypointModifier,
                         colors = buttonColors2,
                         content = { WaypointButtonText(currentWaypointsValue) }
@@ -194,18 +194,18 @@ internal class TrackingScreenColumnContent(
                     ) {
                         // Save and Clear are enabled only when there are recorded points. An empty
                         // track leaves both greyed out.
-                        val buttonColors3 = locationPointsValue.isNotEmpty()
-                        val invokeLambda4 = remember {
+                        val canSave = locationPointsValue.isNotEmpty()
+                        val onSaveClick = remember {
                             { showSaveDialogState.value = true }
                         }
                         Button(
-                            onClick = invokeLambda4,
+                            onClick = onSaveClick,
                             modifier = Modifier.weight(1f),
-                            enabled = buttonColors3,
+                            enabled = canSave,
                             content = { SaveText() }
                         )
-                        val colors = locationPointsValue.isNotEmpty()
-                        val invokeLambda5: () -> Unit = remember(onClearPointsValue) {
+                        val canClear = locationPointsValue.isNotEmpty()
+                        val onClearClick: () -> Unit = remember(onClearPointsValue) {
                             {
                                 // The points are cleared before the map overlays. A null map only
                                 // skips the second step, and the points are still cleared.
@@ -214,9 +214,9 @@ internal class TrackingScreenColumnContent(
                             }
                         }
                         OutlinedButton(
-                            onClick = invokeLambda5,
+                            onClick = onClearClick,
                             modifier = Modifier.weight(1f),
-                            enabled = colors,
+                            enabled = canClear,
                             content = { ClearText() }
                         )
                     }
@@ -244,7 +244,7 @@ internal class TrackingScreenColumnContent(
                         val loadColors = ButtonDefaults.buttonColors(
                             containerColor = MaterialTheme.colorScheme.secondary
                         )
-                        val invokeLambda7 = remember(onLoadTrailsValue) {
+                        val onTrailsClick = remember(onLoadTrailsValue) {
                             {
                                 // The trails are reloaded on every click and stored before the
                                 // dialog flag is set, so the dialog never opens with a stale list.
@@ -254,7 +254,7 @@ internal class TrackingScreenColumnContent(
                             }
                         }
                         Button(
-                            onClick = invokeLambda7,
+                            onClick = onTrailsClick,
                             modifier = lambda1Modifier,
                             colors = loadColors,
                             contentPadding = contentPadding,
@@ -267,7 +267,7 @@ internal class TrackingScreenColumnContent(
                             containerColor = if (activeSOSState.value != null) Color(0xFFFF9800) else Color(0xFFFF3B30)
                         )
                         // Without an active alert the button raises one, otherwise it offers to resolve it
-                        val invokeLambda8 = remember {
+                        val onSosClick = remember {
                             {
                                 // This reads the state at click time. The lambda is remembered
                                 // without keys, but it holds the state object rather than a copy
@@ -280,7 +280,7 @@ internal class TrackingScreenColumnContent(
                             }
                         }
                         Button(
-                            onClick = invokeLambda8,
+                            onClick = onSosClick,
                             modifier = sosModifier,
                             colors = sosColors,
                             contentPadding = PaddingValues(0.dp),
@@ -298,7 +298,7 @@ internal class TrackingScreenColumnContent(
                     )
                     // Keyed on the trail list so the lambda never compares trails that are no
                     // longer displayed.
-                    val invokeLambda9 = remember(displayedTrailsValue) {
+                    val onAnalysisClick = remember(displayedTrailsValue) {
                         {
                             // The second displayed trail goes first and the first goes second.
                             // Swapping them changes which trail the analysis treats as which.
@@ -308,7 +308,7 @@ internal class TrackingScreenColumnContent(
                         }
                     }
                     Button(
-                        onClick = invokeLambda9,
+                        onClick = onAnalysisClick,
                         modifier = lambda2Modifier,
                         colors = analysisColors,
                         content = { AnalysisText() }
