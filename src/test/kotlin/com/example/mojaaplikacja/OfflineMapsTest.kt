@@ -121,8 +121,10 @@ class OfflineMapsTest {
         waitFor { manager.getDownloadStatus()?.message == "⏸️ Anulowano" }
 
         // Drugie województwo w trakcie pierwszego: zastąpione zadanie zatrzymuje usługę tylko dla swojego
-        // startu (1), więc system zostawia ją dla startu 2.
-        val replaced = start("Opolskie").withIntent(Intent(MapDownloadService.ACTION_START_DOWNLOAD)
+        // startu (1), więc system zostawia ją dla startu 2. Pierwsze zadanie musi już pobierać.
+        val replaced = start("Opolskie")
+        waitFor { manager.getDownloadStatus()?.let { it.isDownloading && it.total > 0 } == true }
+        replaced.withIntent(Intent(MapDownloadService.ACTION_START_DOWNLOAD)
             .putExtra(MapDownloadService.EXTRA_PROVINCE_NAME, "Śląskie")).startCommand(0, 2)
         waitFor { shadowOf(replaced.get()).isStoppedBySelf }
         assertEquals(1, shadowOf(replaced.get()).stopSelfId)
